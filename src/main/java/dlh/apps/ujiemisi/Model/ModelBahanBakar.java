@@ -1,0 +1,7 @@
+package dlh.apps.ujiemisi.Model;
+
+public class ModelBahanBakar {
+
+    public String nama_bahan_bakar;
+
+}
