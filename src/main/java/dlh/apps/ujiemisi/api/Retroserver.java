@@ -1,0 +1,22 @@
+package dlh.apps.ujiemisi.api;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class Retroserver {
+
+    private static final String base_url = "http://emission-test.example/android/crud_kendaraan/";
+    private static Retrofit retrofit;
+
+    public static Retrofit getClient(){
+
+        if (retrofit==null){
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(base_url)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+
+    }
+}
