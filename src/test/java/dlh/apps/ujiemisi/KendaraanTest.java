@@ -48,15 +48,6 @@ public class KendaraanTest extends AppTestBase {
         return clickOpens(form, R.id.btn_insertdata, SuksesActivity.class);
     }
 
-    /** Opens the list and taps its only row. */
-    private static Activity openRow() throws Exception {
-        RecyclerView list = awaitList(openList(), R.id.recyclerTemp);
-        list.getChildAt(0).performClick();
-        Activity form = awaitOpened(FormPendaftaranActivity.class);
-        awaitSpinners(form);
-        return form;
-    }
-
     private static String selected(Activity form, int id) {
         return ((Spinner) form.findViewById(id)).getSelectedItem().toString();
     }
@@ -143,7 +134,7 @@ public class KendaraanTest extends AppTestBase {
         fill(form, "AB 4001 EE", "R4", "S4");
         clickOpens(form, R.id.btn_insertdata, SuksesActivity.class);
 
-        form = openRow();
+        form = openRowAt(0);
         assertEquals("AB 4001 EE", ((TextView) form.findViewById(R.id.edtno_kendaraan)).getText().toString());
         assertEquals("R4", ((TextView) form.findViewById(R.id.edtno_rangka)).getText().toString());
         assertEquals("Pick Up", selected(form, R.id.edttipe));
@@ -156,7 +147,7 @@ public class KendaraanTest extends AppTestBase {
         assertEquals("Data berhasil Diupdate", text(sukses.getWindow().getDecorView(), R.id.txtpesan).getText().toString());
         assertEquals("S4 BARU", stored("kendaraan")[0].get("no_stnk").getAsString());
 
-        form = openRow();
+        form = openRowAt(0);
         Activity list = clickOpens(form, R.id.btnhapus, DaftarKendaraanActivity.class);
         assertEquals("Data berhasil dihapus", toast());
         assertEquals(0, awaitList(list, R.id.recyclerTemp).getAdapter().getItemCount());
@@ -166,7 +157,7 @@ public class KendaraanTest extends AppTestBase {
     public void verifiedRowOpensTheFormReadOnly() throws Exception {
         register("AB 5001 FF");
         verifyAll("kendaraan", "status_verifikasi");
-        Activity form = openRow();
+        Activity form = openRowAt(0);
         for (int id : new int[] {R.id.btn_insertdata, R.id.btntampildata, R.id.btnUpdate, R.id.btnhapus}) {
             assertEquals(View.GONE, form.findViewById(id).getVisibility());
         }
@@ -200,6 +191,7 @@ public class KendaraanTest extends AppTestBase {
         assertEquals("Data Error tidak berhasil disimpan", text(error.getWindow().getDecorView(), R.id.txtpesan).getText().toString());
     }
 
+    /** Opens the list and taps the row at that position. */
     private static Activity openRowAt(int row) throws Exception {
         RecyclerView list = awaitList(openList(), R.id.recyclerTemp);
         list.getChildAt(row).performClick();
