@@ -109,22 +109,24 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication().getResources().getColor(id);
     }
 
+    private JsonObject store() throws Exception {
+        return new Gson().fromJson(new String(Files.readAllBytes(registrations), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
     /** What the stand-in keeps of one registration kind ("kendaraan" or "bpue"). */
     protected JsonObject[] stored(String kind) throws Exception {
         if (!Files.exists(registrations)) {
             return new JsonObject[0];
         }
-        JsonObject store = new Gson().fromJson(new String(Files.readAllBytes(registrations), StandardCharsets.UTF_8), JsonObject.class);
-        return new Gson().fromJson(store.get(kind), JsonObject[].class);
+        return new Gson().fromJson(store().get(kind), JsonObject[].class);
     }
 
     /** The agency verifies every registration of that kind: its status field becomes "1". */
     protected void verifyAll(String kind, String statusField) throws Exception {
-        Gson gson = new Gson();
-        JsonObject store = gson.fromJson(new String(Files.readAllBytes(registrations), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject store = store();
         for (JsonElement row : store.getAsJsonArray(kind)) {
             row.getAsJsonObject().addProperty(statusField, "1");
         }
-        Files.write(registrations, gson.toJson(store).getBytes(StandardCharsets.UTF_8));
+        Files.write(registrations, new Gson().toJson(store).getBytes(StandardCharsets.UTF_8));
     }
 }
