@@ -7,17 +7,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -25,11 +33,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the app's PHP backend (api.example, registry.example and emission-test.example),
  * which can't be had here: a small HTTP server on 127.0.0.1 that answers only what the app calls.
  * The app's fixed hosts reach it through the JVM's own proxy setting (http.proxyHost/Port), which
- * start() sets and stop() clears, so no URL in the app changes.
+ * start() sets and stop() clears, so no URL in the app changes. The https registrations go through
+ * https.proxyHost/Port to a CONNECT tunnel in front of an HTTPS side, whose certificate for
+ * emission-test.example keytool makes once per run; the JVM trusts it through javax.net.ssl.trustStore.
  *
  * Registrations (vehicles and BPUE) are kept in a JSON file, by default
  * target/stub-registrations.json (setting: system property stubs.registrations); verifying one is
@@ -43,6 +56,11 @@ public class BackendStub {
     private final HttpServer server;
     private final Path registrations;
     private final JsonObject referensi;
+    private volatile int status = 200;
+    private static final String PASSWORD = "backendstub";
+    private static Path keyStore;
+    private final HttpsServer tls;
+    private final ServerSocket tunnel;
 
     private BackendStub(Path registrations) throws IOException {
         this.registrations = registrations;
@@ -52,14 +70,107 @@ public class BackendStub {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/android/", this::handle);
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
+        tls.createContext("/android/", this::handle);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    }
+
+    private static synchronized SSLContext serverContext() throws IOException {
+        try {
+            if (keyStore == null) {
+                Path store = Files.createTempDirectory("backendstub").resolve("tls.p12");
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "emission-test", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                        "-dname", "CN=emission-test.example", "-ext", "SAN=dns:emission-test.example",
+                        "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", PASSWORD)
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                keyStore = store;
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keyStore)) {
+                keys.load(in, PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The proxy side of https: each CONNECT is answered 200 and its bytes relayed to the HTTPS side. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                daemon(() -> relay(client)).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket app = client; Socket https = new Socket(InetAddress.getLoopbackAddress(), tls.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            for (int matched = 0; matched < 4; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+            }
+            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = daemon(() -> copy(https, app));
+            back.start();
+            copy(app, https);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            // the app or the stand-in closed the connection
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException closed) {
+                // already closed
+            }
+        }
+    }
+
+    private static Thread daemon(Runnable run) {
+        Thread thread = new Thread(run, "backendstub-tunnel");
+        thread.setDaemon(true);
+        return thread;
     }
 
     /** Starts on a free port of 127.0.0.1 and points the JVM's http proxy setting at it. */
     public static BackendStub start(Path registrations) throws IOException {
         BackendStub stub = new BackendStub(registrations);
         stub.server.start();
+        stub.tls.start();
+        daemon(stub::tunnel).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stub.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(stub.tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", keyStore.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return stub;
     }
 
@@ -67,14 +178,38 @@ public class BackendStub {
         return start(Paths.get(System.getProperty("stubs.registrations", "target/stub-registrations.json")));
     }
 
+    /** From now on every call is answered with this HTTP status and no body, as a failing server does. */
+    public void answerWith(int status) {
+        this.status = status;
+    }
+
     public void stop() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        if (status != 200) {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/android/crud_") && !(exchange instanceof HttpsExchange)) {
+            // registrations are served over HTTPS only
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+            return;
+        }
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String name = path.substring(path.lastIndexOf('/') + 1);
         JsonElement answer;

@@ -65,6 +65,7 @@ public class DataBengkelActivity extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("RESPONSE :",response);
                         List<DataBengkelModel> data_bengkel = new ArrayList<DataBengkelModel>();
                         try {
@@ -95,6 +96,7 @@ public class DataBengkelActivity extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 error.printStackTrace();
             }
         }) {

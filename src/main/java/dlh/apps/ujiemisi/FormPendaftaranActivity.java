@@ -32,6 +32,7 @@ import dlh.apps.ujiemisi.api.ApiRequestDataKendaraan;
 import dlh.apps.ujiemisi.api.Retroserver;
 
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -146,9 +147,14 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                     public void onResponse(Call<ResponsModelDataKendaraan> call, Response<ResponsModelDataKendaraan> response) {
                         Log.d("Retro","onResponse");
 
-                        // The server's message is shown and the user goes back to the list. The
-                        // response code is not checked first.
+                        // The server's message is shown and the user goes back to the list. An
+                        // error status has no body: the user is told and stays on the form.
                         progressBar.setVisibility(View.INVISIBLE);
+                        if (response.body() == null) {
+                            Toast.makeText(FormPendaftaranActivity.this, "Data Error tidak berhasil Dihapus",
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(FormPendaftaranActivity.this, response.body().getPesan(),
                                 Toast.LENGTH_LONG).show();
 
@@ -159,8 +165,11 @@ public class FormPendaftaranActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ResponsModelDataKendaraan> call, Throwable t) {
-                        // A failed delete is only logged. The user stays on the form.
+                        // A failed delete is logged and told. The user stays on the form.
                         Log.d("Retro","onFailure");
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(FormPendaftaranActivity.this, "Data Error tidak berhasil Dihapus",
+                                Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -170,14 +179,13 @@ public class FormPendaftaranActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
-                progressBar.setVisibility(View.VISIBLE);
 
                 String sno_kendaraan = no_kendaraan.getText().toString();
                 String sno_rangka = no_rangka.getText().toString();
-                String stipe_kendaraan = tipe_kendaraan.getSelectedItem().toString();
-                String sjenis_kendaraan = jenis_kendaraan.getSelectedItem().toString();
+                String stipe_kendaraan = Objects.toString(tipe_kendaraan.getSelectedItem(), "");
+                String sjenis_kendaraan = Objects.toString(jenis_kendaraan.getSelectedItem(), "");
                 String sno_stnk = no_stnk.getText().toString();
-                String sbahan_bakar = bahan_bakar.getSelectedItem().toString();
+                String sbahan_bakar = Objects.toString(bahan_bakar.getSelectedItem(), "");
 
                 // The whole string must consist of letters, digits, dots, commas and spaces. For
                 // example, "B 1234 XY" passes and "B-1234" fails. The pattern also matches an
@@ -222,6 +230,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                             "Maaf Bahan Bakar Masih Kosong",
                             Toast.LENGTH_LONG).show();
                 }else {
+                    progressBar.setVisibility(View.VISIBLE);
 
                     ApiRequestDataKendaraan api = Retroserver.getClient().create(ApiRequestDataKendaraan.class);
 
@@ -240,13 +249,15 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                             Log.d("Retro", "Response");
 
                             //--- tampilkan Pesan
-                            Toast.makeText(FormPendaftaranActivity.this, respon.body().getPesan(),
-                                    Toast.LENGTH_LONG).show();
+                            if (respon.body() != null) {
+                                Toast.makeText(FormPendaftaranActivity.this, respon.body().getPesan(),
+                                        Toast.LENGTH_LONG).show();
+                            }
 
                             // Result codes: "1" means success and "101" means a server-side
-                            // rejection whose message is passed on. Any other code shows a generic
-                            // error.
-                            String kode = respon.body().getKode();
+                            // rejection whose message is passed on. Any other code, or an error
+                            // status without a body, shows a generic error.
+                            String kode = respon.body() != null ? respon.body().getKode() : "";
                             //--- jika kode = 1 moveactivitysuksesupdate
                             if (kode.equals("1")) {
                                 // The activity is started from the base context rather than the
@@ -277,6 +288,9 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<ResponsModelDataKendaraan> call, Throwable t) {
                             Log.d("Retro", "OnFailure");
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(FormPendaftaranActivity.this, "Data Error tidak berhasil Diupdate",
+                                    Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -288,7 +302,6 @@ public class FormPendaftaranActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
-                progressBar.setVisibility(View.VISIBLE);
 
                 //genereate device id
                 final TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -307,10 +320,10 @@ public class FormPendaftaranActivity extends AppCompatActivity {
 
                 String sno_kendaraan = no_kendaraan.getText().toString();
                 String sno_rangka = no_rangka.getText().toString();
-                String stipe_kendaraan = tipe_kendaraan.getSelectedItem().toString();
-                String sjenis_kendaraan = jenis_kendaraan.getSelectedItem().toString();
+                String stipe_kendaraan = Objects.toString(tipe_kendaraan.getSelectedItem(), "");
+                String sjenis_kendaraan = Objects.toString(jenis_kendaraan.getSelectedItem(), "");
                 String sno_stnk = no_stnk.getText().toString();
-                String sbahan_bakar = bahan_bakar.getSelectedItem().toString();
+                String sbahan_bakar = Objects.toString(bahan_bakar.getSelectedItem(), "");
 
                 String pattern = "[a-zA-Z0-9., ]*";
                 if(TextUtils.isEmpty(sno_kendaraan)){
@@ -350,6 +363,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                             "Maaf Bahan Bakar Masih Kosong",
                             Toast.LENGTH_LONG).show();
                 }else {
+                    progressBar.setVisibility(View.VISIBLE);
 
                     ApiRequestDataKendaraan api = Retroserver.getClient().create(ApiRequestDataKendaraan.class);
                     // The validated locals are sent in the order the API method declares, with the
@@ -359,8 +373,9 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                     sendbio.enqueue(new Callback<ResponsModelDataKendaraan>() {
                         @Override
                         public void onResponse(Call<ResponsModelDataKendaraan> call, Response<ResponsModelDataKendaraan> respon) {
-                            Log.d("RETRO", "response : " + respon.body().toString());
-                            String kode = respon.body().getKode();
+                            Log.d("RETRO", "response : " + respon.body());
+                            // An error status has no body and takes the generic error below.
+                            String kode = respon.body() != null ? respon.body().getKode() : "";
 
                             //--- cek jika kode = 1 -> maka suksesactivity
                             if (kode.equals("1")) {
@@ -386,8 +401,11 @@ public class FormPendaftaranActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<ResponsModelDataKendaraan> call, Throwable t) {
-                            // A failed send is only logged, and the user stays on the form.
+                            // A failed send is logged and told, and the user stays on the form.
                             Log.e("RETRO", "Falure : Gagal Mengirim Request");
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(FormPendaftaranActivity.this, "Data Error tidak berhasil disimpan",
+                                    Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -430,6 +448,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("RESPONSE :",response);
 
                         // The three loaders share this field. Each callback assigns a fresh list
@@ -500,6 +519,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 error.printStackTrace();
             }
         });
@@ -525,6 +545,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("RESPONSE :",response);
 
                         // A fresh list is assigned before the adapter takes it, so the other
@@ -586,6 +607,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 error.printStackTrace();
             }
         });
@@ -610,6 +632,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestoan.stop();
                         Log.e("RESPONSE :",response);
 
                         // A fresh list is assigned before the adapter takes it, so the other
@@ -671,6 +694,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestoan.stop();
                 error.printStackTrace();
             }
         });

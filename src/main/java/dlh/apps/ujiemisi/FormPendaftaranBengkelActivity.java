@@ -30,6 +30,7 @@ import dlh.apps.ujiemisi.api.ApiRequestDataPendaftaranBengkel;
 import dlh.apps.ujiemisi.api.RetroserverPendaftaranBengkel;
 
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -123,9 +124,13 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
                     public void onResponse(Call<ResponsModelDataPendaftaranBengkel> call, Response<ResponsModelDataPendaftaranBengkel> response) {
                         Log.d("Retro","onResponse");
 
-                        // The server message is shown and the list is opened whatever the response
-                        // code is. A failed request is only logged and the user stays on this
-                        // screen.
+                        // The server message is shown and the list is opened. An error status has no
+                        // body: the user is told and stays on this screen, as after a failed request,
+                        // which is only logged.
+                        if (response.body() == null) {
+                            Toast.makeText(FormPendaftaranBengkelActivity.this, "Data Error tidak berhasil Dihapus", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(FormPendaftaranBengkelActivity.this, response.body().getPesan(), Toast.LENGTH_LONG).show();
 
                         Intent gotampil = new Intent(FormPendaftaranBengkelActivity.this, PendaftaranBengkelActivity.class);
@@ -144,7 +149,7 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String snama_bpue    =  nama_bpue.getText().toString();
-                String skabupaten    =  kabupaten.getSelectedItem().toString();
+                String skabupaten    =  Objects.toString(kabupaten.getSelectedItem(), "");
                 String salamat_bpue  =  alamat_bpue.getText().toString();
                 String stelp         =  telp.getText().toString();
                 String semail        =  email.getText().toString();
@@ -192,10 +197,12 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
                             Log.d("Retro","Response");
 
                             // The server's own message is toasted first. After that, only code "1"
-                            // counts as success and any other code leads to the error screen with
-                            // a fixed text.
-                            Toast.makeText(FormPendaftaranBengkelActivity.this, response.body().getPesan(), Toast.LENGTH_LONG).show();
-                            if (response.body().getKode().equals("1")){
+                            // counts as success and any other code, or an error status without a
+                            // body, leads to the error screen with a fixed text.
+                            if (response.body() != null) {
+                                Toast.makeText(FormPendaftaranBengkelActivity.this, response.body().getPesan(), Toast.LENGTH_LONG).show();
+                            }
+                            if (response.body() != null && response.body().getKode().equals("1")){
                                 // Starting an activity from the base context (not an activity)
                                 // requires FLAG_ACTIVITY_NEW_TASK.
                                 Intent goInput = new Intent(getBaseContext(), SuksesActivity.class);
@@ -241,7 +248,7 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
                 String deviceId = deviceUuid.toString();
 
                 String snama_bpue    =  nama_bpue.getText().toString();
-                String skabupaten    =  kabupaten.getSelectedItem().toString();
+                String skabupaten    =  Objects.toString(kabupaten.getSelectedItem(), "");
                 String salamat_bpue  =  alamat_bpue.getText().toString();
                 String stelp         =  telp.getText().toString();
                 String semail        =  email.getText().toString();
@@ -279,11 +286,11 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
                     sendbio.enqueue(new Callback<ResponsModelDataPendaftaranBengkel>() {
                         @Override
                         public void onResponse(Call<ResponsModelDataPendaftaranBengkel> call, Response<ResponsModelDataPendaftaranBengkel> response) {
-                            Log.d("RETRO", "response : " + response.body().toString());
-                            String kode = response.body().getKode();
+                            Log.d("RETRO", "response : " + response.body());
+                            String kode = response.body() != null ? response.body().getKode() : "";
                             // "1" means saved and "101" means rejected with a server-provided
-                            // reason shown on the error screen. Any other code shows a generic
-                            // error text.
+                            // reason shown on the error screen. Any other code, or an error status
+                            // without a body, shows a generic error text.
                             if (kode.equals("1")) {
                                 Intent goInput = new Intent(getBaseContext(), SuksesActivity.class);
                                 goInput.putExtra("error_text", "Data berhasil disimpan. Silakan Tunggu Konfirmasi Dari Kami");
@@ -328,11 +335,13 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
      * left without an adapter.
      */
     private void loadSpinnerKabupaten(String url){
-        // A new request queue is created on every call, bound to the application context.
+        // A new request queue is created on every call, bound to the application context, and
+        // stopped once the answer or the error is in.
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 Log.e("RESPONSE :",response);
                 // The list is rebuilt on every response, so items are never duplicated.
                 data_spinner = new ArrayList<String>();
@@ -374,6 +383,7 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 error.printStackTrace();
             }
         });

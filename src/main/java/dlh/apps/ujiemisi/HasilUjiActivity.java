@@ -74,6 +74,7 @@ public class HasilUjiActivity extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("RESPONSE :",response);
                         final List<SejarahModel> data_sejarah = new ArrayList<SejarahModel>();
                         try {
@@ -120,6 +121,7 @@ public class HasilUjiActivity extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 error.printStackTrace();
             }
         }) {

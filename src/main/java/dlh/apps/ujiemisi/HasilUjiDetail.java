@@ -71,8 +71,10 @@ public class HasilUjiDetail extends Activity {
     }
     @Override
     public void onBackPressed() {
-        // Back opens the result list instead of finishing, so this screen stays beneath it.
-        startActivity(new Intent(HasilUjiDetail.this, HasilUjiActivity.class));
+        // Back opens a fresh result list in place of the one beneath and closes this screen, so the
+        // back stack does not grow.
+        startActivity(new Intent(HasilUjiDetail.this, HasilUjiActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        finish();
     }
     /**
      * True only when an active network exists and reports itself connected.

@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("RESPONSE :",response);
                         List<InformasiModel> data_informasi = new ArrayList<InformasiModel>();
                         try {
@@ -99,6 +100,7 @@ public class MainActivity extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 error.printStackTrace();
             }
         });

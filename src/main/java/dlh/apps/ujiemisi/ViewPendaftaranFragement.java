@@ -43,8 +43,7 @@ public class ViewPendaftaranFragement extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The progress bar stays visible from here until the request below either returns status
-        // 200 or fails.
+        // The progress bar stays visible from here until the request below answers or fails.
         View rootView = inflater.inflate(R.layout.fragment_view_pendaftaran_fragement, container, false);
         final ProgressBar progressBar = (ProgressBar)rootView.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
@@ -77,7 +76,7 @@ public class ViewPendaftaranFragement extends Fragment{
             @Override
             public void onResponse(Call<ResponsModelDataKendaraan> call, Response<ResponsModelDataKendaraan> response) {
                 Log.e("RETRO", "RESPONSE : "+response.code());
-                // Any other status code is only logged, and the progress bar stays visible.
+                // Any other status code is only logged, and the progress bar is hidden.
                 if (response.code() == 200) {
                     Log.e("RETRO", "RESPONSE : "+response.code());
                     // The adapter keeps this same list object, so mItems and the adapter share one
@@ -86,6 +85,8 @@ public class ViewPendaftaranFragement extends Fragment{
                     mAdapter = new AdapterDataKendaraan(getContext(),mItems);
                     mRecycler.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
+                    progressBar.setVisibility(View.INVISIBLE);
+                } else {
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             }

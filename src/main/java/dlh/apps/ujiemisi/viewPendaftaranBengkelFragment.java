@@ -43,7 +43,7 @@ public class viewPendaftaranBengkelFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The progress bar stays visible until a 200 response is handled or the catch below runs.
+        // The progress bar stays visible until a response is handled or the catch below runs.
         View rootView = inflater.inflate(R.layout.fragment_view_pendaftaran_bengkel, container, false);
         final ProgressBar progressBar = (ProgressBar)rootView.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class viewPendaftaranBengkelFragment extends Fragment{
             @Override
             public void onResponse(Call<ResponsModelDataPendaftaranBengkel> call, Response<ResponsModelDataPendaftaranBengkel> response) {
                 Log.e("RETRO", "RESPONSE : "+response.code());
-                // Any other status code is only logged, and the progress bar stays visible.
+                // Any other status code is only logged, and the progress bar is hidden.
                 if(response.code()==200)
                 {
                         Log.e("RETRO", "RESPONSE : " + response.code());
@@ -93,6 +93,10 @@ public class viewPendaftaranBengkelFragment extends Fragment{
                             progressBar.setVisibility(View.INVISIBLE);
                             Log.e("RETRO ERROR", "FAILED : " + e.toString());
                         }
+                }
+                else
+                {
+                        progressBar.setVisibility(View.INVISIBLE);
                 }
 
             }

@@ -40,7 +40,7 @@ public abstract class AppTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     protected Path registrations;
-    private BackendStub stub;
+    protected BackendStub stub;
 
     @Before
     public void startStub() throws Exception {
@@ -99,6 +99,11 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The message that SuksesActivity or ErrorActivity shows. */
+    protected static String message(Activity activity) {
+        return text(activity.getWindow().getDecorView(), R.id.txtpesan).getText().toString();
     }
 
     protected static String toast() {

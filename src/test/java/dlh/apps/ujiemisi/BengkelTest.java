@@ -51,10 +51,6 @@ public class BengkelTest extends AppTestBase {
         return awaitKabupaten(awaitOpened(FormPendaftaranBengkelActivity.class));
     }
 
-    private static String message(Activity activity) {
-        return text(activity.getWindow().getDecorView(), R.id.txtpesan).getText().toString();
-    }
-
     @Test
     public void listShowsThisDevicesRegistrationsWithTheirStatus() throws Exception {
         register("Bengkel Satu", "TDP 1");
@@ -158,6 +154,41 @@ public class BengkelTest extends AppTestBase {
         assertEquals("Mohon Maaf Nomor TDP TDP 6 Sudah Terdaftar", toast());
         assertEquals("Data Error tidak berhasil Diupdate", message(error));
         clickOpens(error, R.id.btnkembali, PendaftaranBengkelActivity.class);
+    }
+
+    @Test
+    public void serverErrorStatusEndsOnTheErrorScreenOrAToast() throws Exception {
+        register("Bengkel Sembilan", "TDP 9");
+        Activity form = newForm();
+        fill(form, "Bengkel Sepuluh", "Jl. Magelang 10", "0274 10", "sepuluh@contoh.id", "TDP 10");
+        stub.answerWith(500);
+        assertEquals("Data Error tidak berhasil disimpan", message(clickOpens(form, R.id.btn_insertdata, ErrorActivity.class)));
+
+        stub.answerWith(200);
+        form = openRow(0);
+        stub.answerWith(500);
+        assertEquals("Data Error tidak berhasil Diupdate", message(clickOpens(form, R.id.btnUpdate, ErrorActivity.class)));
+        form.findViewById(R.id.btnhapus).performClick();
+        StartApp.idleUntil(() -> "Data Error tidak berhasil Dihapus".equals(toast()));
+        assertEquals("Data Error tidak berhasil Dihapus", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, stored("bpue").length);
+    }
+
+    @Test
+    public void kabupatenThatFailedToLoadCountsAsNotChosenOnSaveAndUpdate() throws Exception {
+        register("Bengkel Sebelas", "TDP 11");
+        RecyclerView list = awaitList(openList(), R.id.recyclerTemp);
+        stub.answerWith(500);
+        list.getChildAt(0).performClick();
+        Activity form = awaitOpened(FormPendaftaranBengkelActivity.class);
+        form.findViewById(R.id.btnUpdate).performClick();
+        assertEquals("Mohon Maaf Anda Belum Memilih Kabupaten", toast());
+
+        form = clickOpens(openList(), R.id.btn_tambah_link, FormPendaftaranBengkelActivity.class);
+        fill(form, "Bengkel Dua Belas", "Jl. Solo 12", "0274 12", "dua@contoh.id", "TDP 12");
+        form.findViewById(R.id.btn_insertdata).performClick();
+        assertEquals("Mohon Maaf Anda Belum Memilih Kabupaten", toast());
     }
 
     @Test

@@ -191,6 +191,41 @@ public class KendaraanTest extends AppTestBase {
         assertEquals("Data Error tidak berhasil disimpan", text(error.getWindow().getDecorView(), R.id.txtpesan).getText().toString());
     }
 
+    @Test
+    public void serverErrorStatusEndsOnTheErrorScreenOrAToast() throws Exception {
+        register("AB 7001 JJ");
+        Activity form = newForm();
+        fill(form, "AB 7002 KK", "R7", "S7");
+        stub.answerWith(500);
+        assertEquals("Data Error tidak berhasil disimpan", message(clickOpens(form, R.id.btn_insertdata, ErrorActivity.class)));
+
+        stub.answerWith(200);
+        form = openRowAt(0);
+        stub.answerWith(500);
+        assertEquals("Data Error tidak berhasil disimpan", message(clickOpens(form, R.id.btnUpdate, ErrorActivity.class)));
+        form.findViewById(R.id.btnhapus).performClick();
+        StartApp.idleUntil(() -> "Data Error tidak berhasil Dihapus".equals(toast()));
+        assertEquals("Data Error tidak berhasil Dihapus", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, stored("kendaraan").length);
+    }
+
+    @Test
+    public void listsThatFailedToLoadCountAsEmptyOnSaveAndUpdate() throws Exception {
+        register("AB 8001 LL");
+        RecyclerView list = awaitList(openList(), R.id.recyclerTemp);
+        stub.answerWith(500);
+        list.getChildAt(0).performClick();
+        Activity form = awaitOpened(FormPendaftaranActivity.class);
+        form.findViewById(R.id.btnUpdate).performClick();
+        assertEquals("Mohon Maaf Tipe Kendaraan Masih Kosong", toast());
+
+        form = clickOpens(openList(), R.id.btn_tambah_link, FormPendaftaranActivity.class);
+        fill(form, "AB 8002 MM", "R8", "S8");
+        form.findViewById(R.id.btn_insertdata).performClick();
+        assertEquals("Mohon Maaf Tipe Kendaraan Masih Kosong", toast());
+    }
+
     /** Opens the list and taps the row at that position. */
     private static Activity openRowAt(int row) throws Exception {
         RecyclerView list = awaitList(openList(), R.id.recyclerTemp);

@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Retroserver {
 
-    private static final String base_url = "http://emission-test.example/android/crud_kendaraan/";
+    private static final String base_url = "https://emission-test.example/android/crud_kendaraan/";
     private static Retrofit retrofit;
 
     public static Retrofit getClient(){

@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetroserverPendaftaranBengkel {
 
-    private static final String base_url = "http://emission-test.example/android/crud_bpue/";
+    private static final String base_url = "https://emission-test.example/android/crud_bpue/";
     private static Retrofit retrofit;
 
     public static Retrofit getClientx(){
