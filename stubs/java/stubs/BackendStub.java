@@ -158,7 +158,10 @@ public class BackendStub {
         return thread;
     }
 
-    /** Starts on a free port of 127.0.0.1 and points the JVM's http proxy setting at it. */
+    /**
+     * Starts on free ports of 127.0.0.1 and points the JVM's http and https proxy settings and its
+     * trust store at them.
+     */
     public static BackendStub start(Path registrations) throws IOException {
         BackendStub stub = new BackendStub(registrations);
         stub.server.start();
