@@ -626,13 +626,13 @@ public class FormPendaftaranActivity extends AppCompatActivity {
      * the other loaders.
      */
     private void loadSpinnerBahanBakar(String url) {
-        RequestQueue requestoan = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        requestoan.stop();
+                        requestQueue.stop();
                         Log.e("RESPONSE :",response);
 
                         // A fresh list is assigned before the adapter takes it, so the other
@@ -694,7 +694,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestoan.stop();
+                requestQueue.stop();
                 error.printStackTrace();
             }
         });
@@ -703,7 +703,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        requestoan.add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
