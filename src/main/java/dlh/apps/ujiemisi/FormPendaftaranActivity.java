@@ -475,13 +475,13 @@ public class FormPendaftaranActivity extends AppCompatActivity {
 
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject c = data.getJSONObject(i);
-                                    String country = c.getString("nama_merk");
+                                    String nama_merk = c.getString("nama_merk");
 
                                     // Items keep the server's order, and duplicates are kept as
                                     // they arrive.
                                     data_spinner.add(c.getString("nama_merk"));
 
-                                    Log.e("RESPONSE DATA :", country);
+                                    Log.e("RESPONSE DATA :", nama_merk);
                                     Log.e("data :",c.getString("nama_merk"));
                                 }
 
@@ -565,11 +565,11 @@ public class FormPendaftaranActivity extends AppCompatActivity {
 
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject c = data.getJSONObject(i);
-                                    String country = c.getString("nama_tipe");
+                                    String nama_tipe = c.getString("nama_tipe");
 
                                     data_spinner.add(c.getString("nama_tipe"));
 
-                                    Log.e("RESPONSE DATA :", country);
+                                    Log.e("RESPONSE DATA :", nama_tipe);
                                     Log.e("data :",c.getString("nama_tipe"));
                                 }
 
@@ -652,11 +652,11 @@ public class FormPendaftaranActivity extends AppCompatActivity {
 
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject c = data.getJSONObject(i);
-                                    String country = c.getString("nama_bahan_bakar");
+                                    String nama_bahan_bakar = c.getString("nama_bahan_bakar");
 
                                     data_spinner.add(c.getString("nama_bahan_bakar"));
 
-                                    Log.e("RESPONSE DATA :", country);
+                                    Log.e("RESPONSE DATA :", nama_bahan_bakar);
                                     Log.e("data :",c.getString("nama_bahan_bakar"));
                                 }
 
