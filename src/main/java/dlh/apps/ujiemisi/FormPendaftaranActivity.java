@@ -495,11 +495,10 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                                 if (iddata != null) {
                                     //--- pilih nilai yang tersimpan
                                     try{
-                                        Spinner merk_kendaraanxx = (Spinner) findViewById(R.id.edtjenis);
                                         // The stored value is looked up by exact string equality
                                         // among the loaded items.
-                                        merk_kendaraanxx.setSelection(
-                                                ((ArrayAdapter<String>) merk_kendaraanxx.getAdapter())
+                                        merk_kendaraanx.setSelection(
+                                                ((ArrayAdapter<String>) merk_kendaraanx.getAdapter())
                                                         .getPosition(datax.getStringExtra("jenis_kendaraan")));
                                     }catch (Exception e){
                                         Log.e("ERROR",e.toString());
@@ -585,9 +584,8 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                                 if (iddata != null) {
                                     //--- pilih nilai yang tersimpan
                                     try{
-                                        Spinner tipe_kendaraanxx = (Spinner) findViewById(R.id.edttipe);
-                                        tipe_kendaraanxx.setSelection(
-                                                ((ArrayAdapter<String>) tipe_kendaraanxx.getAdapter())
+                                        tipe_kendaraanx.setSelection(
+                                                ((ArrayAdapter<String>) tipe_kendaraanx.getAdapter())
                                                         .getPosition(datax.getStringExtra("tipe_kendaraan")));
                                     }catch (Exception e){
                                         Log.e("ERROR",e.toString());
@@ -672,9 +670,8 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                                 if (iddata != null) {
                                     //--- pilih nilai yang tersimpan
                                     try{
-                                        Spinner bahan_bakarxx = (Spinner) findViewById(R.id.edtbahan_bakar);
-                                        bahan_bakarxx.setSelection(
-                                                ((ArrayAdapter<String>) bahan_bakarxx.getAdapter())
+                                        bahan_bakarx.setSelection(
+                                                ((ArrayAdapter<String>) bahan_bakarx.getAdapter())
                                                         .getPosition(datax.getStringExtra("bahan_bakar")));
                                     }catch (Exception e){
                                         Log.e("ERROR",e.toString());

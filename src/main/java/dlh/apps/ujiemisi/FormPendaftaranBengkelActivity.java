@@ -367,8 +367,7 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
                         if (iddata != null) {
                             try {
 
-                                Spinner wilayahxx = (Spinner) findViewById(R.id.edtwilayah);
-                                wilayahxx.setSelection(((ArrayAdapter<String>)wilayahxx.getAdapter()).getPosition(intent.getStringExtra("kabupaten")));
+                                wilayahx.setSelection(((ArrayAdapter<String>)wilayahx.getAdapter()).getPosition(intent.getStringExtra("kabupaten")));
 
                             } catch (Exception e) {
                                 Log.e("ERROR",e.toString());
