@@ -355,7 +355,6 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
                     if (sukses == 1){
                         for (int i = 0; i < data.length(); i++){
                             JSONObject c = data.getJSONObject(i);
-                            c.getString("name");
                             data_spinner.add(c.getString("name"));
                         }
                         wilayahx.setAdapter(new ArrayAdapter<String>(FormPendaftaranBengkelActivity.this , android.R.layout.simple_spinner_dropdown_item, data_spinner));
