@@ -113,7 +113,7 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
         btndelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiRequestDataPendaftaranBengkel api = RetroserverPendaftaranBengkel.getClientx().create(ApiRequestDataPendaftaranBengkel.class);
+                ApiRequestDataPendaftaranBengkel api = RetroserverPendaftaranBengkel.getClient().create(ApiRequestDataPendaftaranBengkel.class);
 
                 // Delete is keyed by the entry id from the intent, so this button only makes sense
                 // in edit mode.
@@ -185,7 +185,7 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
                 }else if (!sno_tdp.matches(pattern)) {
                     Toast.makeText(FormPendaftaranBengkelActivity.this, "Mohon Maaf Harap Dilarang Menggunakan Karakter Spesial Pada No TDP", Toast.LENGTH_LONG).show();
                 }else{
-                    ApiRequestDataPendaftaranBengkel api = RetroserverPendaftaranBengkel.getClientx().create(ApiRequestDataPendaftaranBengkel.class);
+                    ApiRequestDataPendaftaranBengkel api = RetroserverPendaftaranBengkel.getClient().create(ApiRequestDataPendaftaranBengkel.class);
 
                     // An update identifies the entry by iddata, whereas a new entry is sent with
                     // the device-derived id.
@@ -278,7 +278,7 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
                 }else if (!sno_tdp.matches(pattern)) {
                     Toast.makeText(FormPendaftaranBengkelActivity.this, "Mohon Maaf Harap Dilarang Menggunakan Karakter Spesial Pada No TDP", Toast.LENGTH_LONG).show();
                 }else{
-                    ApiRequestDataPendaftaranBengkel api = RetroserverPendaftaranBengkel.getClientx().create(ApiRequestDataPendaftaranBengkel.class);
+                    ApiRequestDataPendaftaranBengkel api = RetroserverPendaftaranBengkel.getClient().create(ApiRequestDataPendaftaranBengkel.class);
 
                     // New registrations are sent with the derived deviceId as their identifier.
                     Call<ResponsModelDataPendaftaranBengkel> sendbio = api.sendDataPendaftaranBengkel(deviceId,snama_bpue,skabupaten,salamat_bpue,stelp,semail,sno_tdp);

@@ -67,7 +67,7 @@ public class viewPendaftaranBengkelFragment extends Fragment{
         Log.e("Device ID", deviceId);
 
         //atur untuk provider apinya
-        ApiRequestDataPendaftaranBengkel api  = RetroserverPendaftaranBengkel.getClientx().create(ApiRequestDataPendaftaranBengkel.class);
+        ApiRequestDataPendaftaranBengkel api  = RetroserverPendaftaranBengkel.getClient().create(ApiRequestDataPendaftaranBengkel.class);
 
         // The device id is the only argument, so the list returned depends on it alone.
         Call<ResponsModelDataPendaftaranBengkel> getdata = api.getDataPendaftaranBengkel(deviceId);

@@ -8,7 +8,7 @@ public class RetroserverPendaftaranBengkel {
     private static final String base_url = "https://emission-test.example/android/crud_bpue/";
     private static Retrofit retrofit;
 
-    public static Retrofit getClientx(){
+    public static Retrofit getClient(){
 
         if (retrofit==null){
             retrofit = new Retrofit.Builder()
