@@ -368,9 +368,9 @@ public class FormPendaftaranActivity extends AppCompatActivity {
                     ApiRequestDataKendaraan api = Retroserver.getClient().create(ApiRequestDataKendaraan.class);
                     // The validated locals are sent in the order the API method declares, with the
                     // device id first.
-                    Call<ResponsModelDataKendaraan> sendbio = api.sendDataKendaraan(deviceId, sno_kendaraan, sno_rangka, stipe_kendaraan,
+                    Call<ResponsModelDataKendaraan> send = api.sendDataKendaraan(deviceId, sno_kendaraan, sno_rangka, stipe_kendaraan,
                             sjenis_kendaraan, sno_stnk, sbahan_bakar);
-                    sendbio.enqueue(new Callback<ResponsModelDataKendaraan>() {
+                    send.enqueue(new Callback<ResponsModelDataKendaraan>() {
                         @Override
                         public void onResponse(Call<ResponsModelDataKendaraan> call, Response<ResponsModelDataKendaraan> respon) {
                             Log.d("RETRO", "response : " + respon.body());

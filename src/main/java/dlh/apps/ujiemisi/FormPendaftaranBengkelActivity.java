@@ -281,9 +281,9 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
                     ApiRequestDataPendaftaranBengkel api = RetroserverPendaftaranBengkel.getClient().create(ApiRequestDataPendaftaranBengkel.class);
 
                     // New registrations are sent with the derived deviceId as their identifier.
-                    Call<ResponsModelDataPendaftaranBengkel> sendbio = api.sendDataPendaftaranBengkel(deviceId,snama_bpue,skabupaten,salamat_bpue,stelp,semail,sno_tdp);
+                    Call<ResponsModelDataPendaftaranBengkel> send = api.sendDataPendaftaranBengkel(deviceId,snama_bpue,skabupaten,salamat_bpue,stelp,semail,sno_tdp);
 
-                    sendbio.enqueue(new Callback<ResponsModelDataPendaftaranBengkel>() {
+                    send.enqueue(new Callback<ResponsModelDataPendaftaranBengkel>() {
                         @Override
                         public void onResponse(Call<ResponsModelDataPendaftaranBengkel> call, Response<ResponsModelDataPendaftaranBengkel> response) {
                             Log.d("RETRO", "response : " + response.body());
