@@ -73,7 +73,6 @@ public class FormPendaftaranActivity extends AppCompatActivity {
         TextView text_header = (TextView) findViewById(R.id.text_header);
         text_header.setText("Daftar Kendaraan Uji Emisi");
 
-        final ProgressBar bar = findViewById(R.id.progressbar);
         final EditText no_kendaraan = findViewById(R.id.edtno_kendaraan);
         final EditText no_rangka = findViewById(R.id.edtno_rangka);
         final Spinner tipe_kendaraan= findViewById(R.id.edttipe);
