@@ -13,7 +13,7 @@ public class DaftarKendaraanActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daftar);
-        TextView text_header = (TextView) findViewById(R.id.text_header);
+        TextView text_header = findViewById(R.id.text_header);
         text_header.setText("Data Kendaraan Uji Emisi");
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

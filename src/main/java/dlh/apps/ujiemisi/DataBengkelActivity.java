@@ -43,10 +43,10 @@ public class DataBengkelActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_bengkel);
-        TextView text_header = (TextView) findViewById(R.id.text_header);
+        TextView text_header = findViewById(R.id.text_header);
         text_header.setText("Lokasi BPUE Uji Emisi");
 
-        mRecycler = (RecyclerView) findViewById(R.id.recyclerTemp);
+        mRecycler = findViewById(R.id.recyclerTemp);
         mRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

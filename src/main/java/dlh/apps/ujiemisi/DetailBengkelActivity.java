@@ -16,7 +16,7 @@ public class DetailBengkelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detail_bengkel);
 
         Intent data = getIntent();
-        TextView text_header = (TextView) findViewById(R.id.text_header);
+        TextView text_header = findViewById(R.id.text_header);
         text_header.setText(data.getStringExtra("NamaBengkel"));
 
         String plus_mins = String.valueOf(Character.toChars(177));

@@ -70,7 +70,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView text_header = (TextView) findViewById(R.id.text_header);
+        TextView text_header = findViewById(R.id.text_header);
         text_header.setText("Daftar Kendaraan Uji Emisi");
 
         final EditText no_kendaraan = findViewById(R.id.edtno_kendaraan);
@@ -133,7 +133,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
         btndelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
+                final ProgressBar progressBar = findViewById(R.id.progressbar);
                 progressBar.setVisibility(View.VISIBLE);
 
                 ApiRequestDataKendaraan api = Retroserver.getClient().create(ApiRequestDataKendaraan.class);
@@ -177,7 +177,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
         btnupdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
+                final ProgressBar progressBar = findViewById(R.id.progressbar);
 
                 String sno_kendaraan = no_kendaraan.getText().toString();
                 String sno_rangka = no_rangka.getText().toString();
@@ -300,7 +300,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
         btnsave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
+                final ProgressBar progressBar = findViewById(R.id.progressbar);
 
                 //genereate device id
                 final TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -466,7 +466,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
 
                             JSONArray data = obj.getJSONArray("data");
                             Integer sukses = Integer.parseInt(obj.getString("sukses"));
-                            Spinner merk_kendaraanx = (Spinner) findViewById(R.id.edtjenis);
+                            Spinner merk_kendaraanx = findViewById(R.id.edtjenis);
 
                             // Any "sukses" value other than 1 leaves the spinner without a new
                             // adapter.
@@ -557,7 +557,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
 
                             JSONArray data = obj.getJSONArray("data");
                             Integer sukses = Integer.parseInt(obj.getString("sukses"));
-                            Spinner tipe_kendaraanx = (Spinner) findViewById(R.id.edttipe);
+                            Spinner tipe_kendaraanx = findViewById(R.id.edttipe);
 
                             if(sukses == 1){
 
@@ -643,7 +643,7 @@ public class FormPendaftaranActivity extends AppCompatActivity {
 
                             JSONArray data = obj.getJSONArray("data");
                             Integer sukses = Integer.parseInt(obj.getString("sukses"));
-                            Spinner bahan_bakarx = (Spinner) findViewById(R.id.edtbahan_bakar);
+                            Spinner bahan_bakarx = findViewById(R.id.edtbahan_bakar);
 
                             if(sukses == 1){
 

@@ -56,18 +56,18 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
         // selected in the response callback, because the adapter does not exist yet at this point.
         loadSpinnerKabupaten(spinner_url_kabupaten);
         //set title pendaftaran
-        TextView text_header = (TextView) findViewById(R.id.text_header);
+        TextView text_header = findViewById(R.id.text_header);
         text_header.setText("Pendaftaran BPUE Uji Emisi");
-        final EditText nama_bpue = (EditText) findViewById(R.id.edtnama_bpue);
-        final EditText alamat_bpue = (EditText) findViewById(R.id.edtalamat);
-        final Spinner kabupaten = (Spinner) findViewById(R.id.edtwilayah);
-        final EditText telp = (EditText) findViewById(R.id.edttelp);
-        final EditText email = (EditText) findViewById(R.id.edtemail);
-        final EditText no_tdp = (EditText) findViewById(R.id.edtTdp);
-        final Button btnTampildata = (Button) findViewById(R.id.btntampildata);
-        final Button btnupdate = (Button) findViewById(R.id.btnUpdate);
-        final Button btnsave = (Button) findViewById(R.id.btn_insertdata);
-        final Button btndelete = (Button) findViewById(R.id.btnhapus);
+        final EditText nama_bpue = findViewById(R.id.edtnama_bpue);
+        final EditText alamat_bpue = findViewById(R.id.edtalamat);
+        final Spinner kabupaten = findViewById(R.id.edtwilayah);
+        final EditText telp = findViewById(R.id.edttelp);
+        final EditText email = findViewById(R.id.edtemail);
+        final EditText no_tdp = findViewById(R.id.edtTdp);
+        final Button btnTampildata = findViewById(R.id.btntampildata);
+        final Button btnupdate = findViewById(R.id.btnUpdate);
+        final Button btnsave = findViewById(R.id.btn_insertdata);
+        final Button btndelete = findViewById(R.id.btnhapus);
         final Intent data = getIntent();
         final String iddata = data.getStringExtra("id");
 
@@ -350,7 +350,7 @@ public class FormPendaftaranBengkelActivity extends AppCompatActivity {
                     final JSONObject obj = response_array.getJSONObject(0);
                     JSONArray data =  obj.getJSONArray("data");
                     Integer sukses = Integer.parseInt(obj.getString("sukses"));
-                    Spinner wilayahx = (Spinner) findViewById(R.id.edtwilayah);
+                    Spinner wilayahx = findViewById(R.id.edtwilayah);
 
                     if (sukses == 1){
                         for (int i = 0; i < data.length(); i++){

@@ -46,15 +46,15 @@ public class HasilUjiActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hasil_uji);
-        TextView text_header = (TextView) findViewById(R.id.text_header);
+        TextView text_header = findViewById(R.id.text_header);
         text_header.setText("Cek Hasil Uji Emisi");
 
-        final EditText nomor_kendaraan = (EditText) findViewById(R.id.edtnomor_kendaraan);
-        btndetail = (Button) findViewById(R.id.btndetail);
-        mRecycler = (RecyclerView) findViewById(R.id.recyclerTemp);
+        final EditText nomor_kendaraan = findViewById(R.id.edtnomor_kendaraan);
+        btndetail = findViewById(R.id.btndetail);
+        mRecycler = findViewById(R.id.recyclerTemp);
         mRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        Button btncari = (Button) findViewById(R.id.btncari);
+        Button btncari = findViewById(R.id.btncari);
         btncari.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

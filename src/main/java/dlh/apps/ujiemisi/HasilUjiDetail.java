@@ -34,39 +34,39 @@ public class HasilUjiDetail extends Activity {
         String berlaku_sampai = data.getStringExtra("berlaku_sampai");
         String status_lulus = data.getStringExtra("status_lulus");
         //set title header
-        TextView text_header = (TextView) findViewById(R.id.text_header);
+        TextView text_header = findViewById(R.id.text_header);
         // The test code serves both as the screen title and as the test number below.
         text_header.setText(code);
 
         //set nomer uji kendaraan
-        TextView txtNoUji = (TextView) findViewById(R.id.txtNoUji);
+        TextView txtNoUji = findViewById(R.id.txtNoUji);
         txtNoUji.setText(code);
 
         //set button lulus/tdk lulus uji
         if("LULUS".equals(status_lulus)){
-            Button button_lulus = (Button) findViewById(R.id.button_lulus);
+            Button button_lulus = findViewById(R.id.button_lulus);
             button_lulus.setText(status_lulus);
             button_lulus.setBackgroundColor(getResources().getColor(R.color.colorGreen));
         }else{
-            Button button_lulus = (Button) findViewById(R.id.button_lulus);
+            Button button_lulus = findViewById(R.id.button_lulus);
             button_lulus.setText(status_lulus);
             button_lulus.setBackgroundColor(getResources().getColor(R.color.colorRed));
         }
 
         //set plat number
-        TextView txtNoPlat = (TextView) findViewById(R.id.txtNoPlat);
+        TextView txtNoPlat = findViewById(R.id.txtNoPlat);
         txtNoPlat.setText("No. Plat : "+ nomor_kendaraan);
 
         //set Tgl Uji
-        TextView txtTglUji = (TextView) findViewById(R.id.txtTglUji);
+        TextView txtTglUji = findViewById(R.id.txtTglUji);
         txtTglUji.setText("Tgl Pengujian : "+ tanggal_uji);
 
         //set No rangka
-        TextView txtNoRangka = (TextView) findViewById(R.id.txtNoRangka);
+        TextView txtNoRangka = findViewById(R.id.txtNoRangka);
         txtNoRangka.setText("No. Rangka : "+ nomor_identifikasi_kendaraan);
 
         //set tgl Uji selanjutnya
-        TextView txttglUjiSelanjutnya = (TextView) findViewById(R.id.txttglUjiSelanjutnya);
+        TextView txttglUjiSelanjutnya = findViewById(R.id.txttglUjiSelanjutnya);
         txttglUjiSelanjutnya.setText(berlaku_sampai);
     }
     @Override

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        TextView text_header = (TextView) findViewById(R.id.text_header);
+        TextView text_header = findViewById(R.id.text_header);
         text_header.setText("Uji Emisi Kendaraan");
 
         bukaMenu(R.id.btnhasil_uji, HasilUjiActivity.class);
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
         bukaMenu(R.id.btnpendaftaran_bengkel, PendaftaranBengkelActivity.class);
         bukaMenu(R.id.btnlokasi_bengkel, DataBengkelActivity.class);
 
-        mRecycler = (RecyclerView) findViewById(R.id.recyclerTemp);
+        mRecycler = findViewById(R.id.recyclerTemp);
         mRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         loadInformasi(url_informasi);
     }

@@ -19,11 +19,11 @@ public class SuksesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sukses);
 
         Intent data = getIntent();
-        TextView txtpesan = (TextView) findViewById(R.id.txtpesan);
+        TextView txtpesan = findViewById(R.id.txtpesan);
         txtpesan.setText(data.getStringExtra("error_text"));
 
         final String act = data.getStringExtra("act");
-        Button btnkembali = (Button) findViewById(R.id.btnkembali);
+        Button btnkembali = findViewById(R.id.btnkembali);
         btnkembali.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

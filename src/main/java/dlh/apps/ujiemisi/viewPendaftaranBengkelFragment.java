@@ -45,10 +45,10 @@ public class viewPendaftaranBengkelFragment extends Fragment{
 
         // The progress bar stays visible until a response is handled or the catch below runs.
         View rootView = inflater.inflate(R.layout.fragment_view_pendaftaran_bengkel, container, false);
-        final ProgressBar progressBar = (ProgressBar)rootView.findViewById(R.id.progressbar);
+        final ProgressBar progressBar = rootView.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
         //initialize recycler view
-        mRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerTemp);
+        mRecycler = rootView.findViewById(R.id.recyclerTemp);
         mManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecycler.setLayoutManager(mManager);
 
@@ -110,7 +110,7 @@ public class viewPendaftaranBengkelFragment extends Fragment{
         });
 
         //method untuk memancing click link [+]
-        Button btn_tambah_link = (Button) rootView.findViewById(R.id.btn_tambah_link);
+        Button btn_tambah_link = rootView.findViewById(R.id.btn_tambah_link);
         btn_tambah_link.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 // Opens the form with no extras. A row tap in AdapterDataPendaftaranBengkel passes

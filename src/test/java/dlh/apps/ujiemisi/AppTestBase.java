@@ -94,7 +94,7 @@ public abstract class AppTestBase {
     }
 
     protected static TextView text(View view, int id) {
-        return (TextView) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -88,10 +88,10 @@ public class AdapterDataBengkel extends RecyclerView.Adapter<RecyclerView.ViewHo
         public MyHolder(View itemView) {
             super(itemView);
             // menginisialisasikan komponen textview dari layout item recyclerview
-            txtNamaBengkel = (TextView) itemView.findViewById(R.id.txtNamaBengkel);
-            txttelp = (TextView) itemView.findViewById(R.id.txttelp);
-            textAlamat = (TextView) itemView.findViewById(R.id.textAlamat);
-            textJarak = (TextView) itemView.findViewById(R.id.textJarak);
+            txtNamaBengkel = itemView.findViewById(R.id.txtNamaBengkel);
+            txttelp = itemView.findViewById(R.id.txttelp);
+            textAlamat = itemView.findViewById(R.id.textAlamat);
+            textJarak = itemView.findViewById(R.id.textJarak);
 
             //method untuk mengatur procedure apabila diklik di salah satu baris itemview
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -77,9 +77,9 @@ public class AdapterDataKendaraan extends RecyclerView.Adapter<AdapterDataKendar
         public HolderData(View v){
             super(v);
             //ambil semua komponen di dalam xml layout item recyclerview
-            txtNo_rangka = (TextView) v.findViewById(R.id.txtNo_rangka);
-            no_kendaraan = (TextView) v.findViewById(R.id.txtNo_kendaraan);
-            txtverifikasi = (TextView) v.findViewById(R.id.txtverifikasi);
+            txtNo_rangka = v.findViewById(R.id.txtNo_rangka);
+            no_kendaraan = v.findViewById(R.id.txtNo_kendaraan);
+            txtverifikasi = v.findViewById(R.id.txtverifikasi);
 
             //method untuk mengatur procedure apabila diklik di salah satu baris itemview
             v.setOnClickListener(new View.OnClickListener() {

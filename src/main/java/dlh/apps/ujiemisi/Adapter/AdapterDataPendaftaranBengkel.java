@@ -69,9 +69,9 @@ public class AdapterDataPendaftaranBengkel extends RecyclerView.Adapter<AdapterD
 
         public HolderData(View v){
             super(v);
-            txtNamaBpue = (TextView) v.findViewById(R.id.txtNamaBpue);
-            txtNoTdp = (TextView) v.findViewById(R.id.txtNoTdp);
-            txtverifikasi = (TextView) v.findViewById(R.id.txtverifikasi);
+            txtNamaBpue = v.findViewById(R.id.txtNamaBpue);
+            txtNoTdp = v.findViewById(R.id.txtNoTdp);
+            txtverifikasi = v.findViewById(R.id.txtverifikasi);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -81,9 +81,9 @@ public class AdapterInformasi extends RecyclerView.Adapter<RecyclerView.ViewHold
         public MyHolder(View itemView) {
             super(itemView);
             // menginisialisasikan komponen textview dari layout item recyclerview
-            txtWilayah = (TextView) itemView.findViewById(R.id.txtWilayah);
-            txtWaktu = (TextView) itemView.findViewById(R.id.txtWaktu);
-            txtLokasi = (TextView) itemView.findViewById(R.id.txtLokasi);
+            txtWilayah = itemView.findViewById(R.id.txtWilayah);
+            txtWaktu = itemView.findViewById(R.id.txtWaktu);
+            txtLokasi = itemView.findViewById(R.id.txtLokasi);
 
             //method untuk mengatur procedure apabila diklik di salah satu baris itemview
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -76,8 +76,8 @@ public class AdapterSejarah extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public MyHolder(View itemView) {
             super(itemView);
             // menginisialisasikan komponen textview dari layout item recyclerview
-            txtTglUji = (TextView) itemView.findViewById(R.id.txtTglUji);
-            textStatus_lulus = (TextView) itemView.findViewById(R.id.textStatus_lulus);
+            txtTglUji = itemView.findViewById(R.id.txtTglUji);
+            textStatus_lulus = itemView.findViewById(R.id.textStatus_lulus);
         }
 
     }
