@@ -41,8 +41,7 @@ public class AdapterDataBengkel extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The inflater comes from the constructor's context, not the parent's.
         View view=inflater.inflate(R.layout.container_tbl_bengkel, parent,false);
-        MyHolder holder=new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     // Bind data

@@ -33,8 +33,7 @@ public class AdapterDataKendaraan extends RecyclerView.Adapter<AdapterDataKendar
     public HolderData onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the parent's context, while ctx is used only to start the form.
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.layoutlist_daftar_kendaraan, parent, false);
-        HolderData holder = new HolderData(layout);
-        return holder;
+        return new HolderData(layout);
     }
 
     @Override

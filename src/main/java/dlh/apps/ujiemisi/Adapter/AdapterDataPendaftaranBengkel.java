@@ -32,8 +32,7 @@ public class AdapterDataPendaftaranBengkel extends RecyclerView.Adapter<AdapterD
     @Override
     public HolderData onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.layoutlist_pendaftaran_bengkel, parent, false);
-        HolderData holder = new HolderData(layout);
-        return holder;
+        return new HolderData(layout);
     }
 
     @Override

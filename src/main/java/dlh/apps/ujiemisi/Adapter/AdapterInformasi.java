@@ -37,8 +37,7 @@ public class AdapterInformasi extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The inflater comes from the constructor's context, not the parent's.
         View view=inflater.inflate(R.layout.container_informasi, parent,false);
-        MyHolder holder=new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     // Bind data
